@@ -55,6 +55,7 @@ public class GCMLocation extends Service implements LocationListener,
                 .addLocationRequest(locationRequest);
         LocationServices.SettingsApi
                 .checkLocationSettings(mGoogleApiClient, builder.build());
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
     }
 
     public void postLocation(final double lat, final double lng,final String rotation){
