@@ -31,7 +31,7 @@ public class MessageTest extends Backend {
 
     Message open(Intent intent, final int messages) throws Exception {
         final Message activity = Robolectric.buildActivity(Message.class, intent).setup().get();
-        waitFor(() -> !activity.progressDialog.isShowing() && activity.recyclerView.getAdapter().getItemCount() == messages);
+        waitFor(() -> !activity.progressDialog.isShowing() && count(activity.recyclerView) == messages);
         return activity;
     }
 
