@@ -96,7 +96,7 @@ public class BackgroundLocationService extends Service implements GoogleApiClien
         super.onStartCommand(intent, flags, startId);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        if(!servicesAvailable || mGoogleApiClient.isConnected() || mInProgress)
+        if(!servicesAvailable || mGoogleApiClient != null && mGoogleApiClient.isConnected() || mInProgress)
             return START_STICKY;
 
         setUpLocationClientIfNeeded();
@@ -111,7 +111,13 @@ public class BackgroundLocationService extends Service implements GoogleApiClien
     public void postLocation(double lat, double lng,String rotation,String speed){
         final SharedPreferences preferences = getSharedPreferences("bus",MODE_PRIVATE);
         Log.d("GET BUS ID  :::",preferences.getString("id", "999"));
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundLocationService.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(BackgroundLocationService.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         StringRequest request = new StringRequest(Request.Method.POST, "http://tracking.example/api/save-location-roadapi.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -176,7 +176,13 @@ public class CommentActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         queue.add(request);
     }
 
@@ -241,7 +247,13 @@ public class CommentActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         queue.add(request);
     }
 

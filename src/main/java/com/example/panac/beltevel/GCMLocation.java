@@ -32,6 +32,7 @@ public class GCMLocation extends Service implements LocationListener,
         GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG = "BOOMBOOMTESTGPS";
     private FusedLocationProviderClient mFusedLocationClient;
+    private GoogleApiClient mGoogleApiClient;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -41,7 +42,7 @@ public class GCMLocation extends Service implements LocationListener,
     @Override
     public void onCreate() {
 
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
@@ -58,8 +59,20 @@ public class GCMLocation extends Service implements LocationListener,
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
     }
 
+    @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     public void postLocation(final double lat, final double lng,final String rotation){
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         StringRequest request = new StringRequest(Request.Method.POST, "http://tracking.example/api/save_location.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

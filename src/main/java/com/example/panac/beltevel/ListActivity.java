@@ -107,6 +107,7 @@ public class ListActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
                         }
 
                     }
@@ -128,7 +129,13 @@ public class ListActivity extends AppCompatActivity {
 
         stringRequest.setShouldCache(false);
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        final RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
     public void ckick_back(View view){

@@ -135,6 +135,7 @@ public class LiveParking extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
                         }
 
                     }
@@ -156,7 +157,13 @@ public class LiveParking extends AppCompatActivity {
 
         stringRequest.setShouldCache(false);
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        final RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
     void toast(String message) {

@@ -124,7 +124,13 @@ public class Message extends AppCompatActivity {
         };
 
         stringRequest.setShouldCache(false);
-        RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
+        final RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
     void toast(String message){
@@ -196,7 +202,13 @@ public class Message extends AppCompatActivity {
         };
 
         stringRequest.setShouldCache(false);
-        RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
+        final RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 }

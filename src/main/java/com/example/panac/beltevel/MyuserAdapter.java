@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,6 +109,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             holder.end.setVisibility(View.GONE);
             holder.start.setVisibility(View.VISIBLE);
             holder.cost_txt.setVisibility(View.GONE);
+            holder.token.setVisibility(View.VISIBLE);
 
         } else if (!start_time.equals("0") && end_time.equals("0")) {
 
@@ -118,6 +120,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             holder.start_txt.setVisibility(View.VISIBLE);
             holder.end_txt.setVisibility(View.GONE);
             holder.cost_txt.setVisibility(View.GONE);
+            holder.token.setVisibility(View.VISIBLE);
         } else {
 
             unFocable(holder);
@@ -176,6 +179,8 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                     } else {
                         toast(" Type vehicle no and select type");
                     }
+                } else if (i == 0) {
+                    toast(" Type vehicle no and select type");
                 } else {
                     toast("You can't select two vehicle type");
                 }
@@ -376,7 +381,13 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
 
         requestQueue.add(stringRequest);
 
@@ -424,7 +435,8 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         int cost = 0;
 
-        int end_temp = end - start;
+        // A parking that began before midnight ends the next day
+        int end_temp = (end - start + 24 * 60) % (24 * 60);
 
         int hour = end_temp / 60;
         int remain_m = end_temp % 60;
@@ -523,7 +535,6 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         final GaredgeModel garedgeModel = new SharePrefClass(context).getGaredge();
         progressDialog.show();
-        list.clear();
 
         String url = "http://lot-service.example/car-parking/get-profile-by-id.php";
 
@@ -600,6 +611,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 mainModel.setParking_id(id);
                 mainModel.setToken(token);
 
+                list.clear();
                 list.add(mainModel);
 
                 notifyDataSetChanged();
@@ -631,7 +643,13 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 
@@ -672,7 +690,13 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
 
     }
@@ -779,7 +803,13 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
 
     }

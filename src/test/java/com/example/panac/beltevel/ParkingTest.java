@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.parkingkoi.employee.R;
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,6 +83,18 @@ public class ParkingTest extends Backend {
     }
 
     @Test
+    public void aReplyLackingAFieldClosesTheProgressDialog() throws Exception {
+        park("3", "01711000001", "600", "0", "0", "T1");
+        backend.parkings.get(0).remove("token");
+        final LiveParking live = Robolectric.setupActivity(LiveParking.class);
+        waitFor(() -> !live.progressDialog.isShowing());
+        park("3", "01711000002", "600", "660", "40", "T2");
+        backend.parkings.get(1).remove("place_name");
+        final ListActivity list = Robolectric.setupActivity(ListActivity.class);
+        waitFor(() -> !list.progressDialog.isShowing());
+    }
+
+    @Test
     public void listActivityShowsEndedParkingsWithTheirTotal() throws Exception {
         park("3", "01711000001", "600", "660", "40", "T1");
         park("3", "01711000002", "610", "700", "25", "T2");
@@ -95,6 +111,7 @@ public class ParkingTest extends Backend {
     public void startOnABookedRowPostsTheParkingAndTheRowShowsEnd() throws Exception {
         park("3", "01711000005", "0", "0", "0", " ");
         final LiveParking activity = openLiveParking(1);
+        final int dispatchers = dispatchers();
         View item = row(activity.recyclerView, 0);
         assertEquals(View.VISIBLE, item.findViewById(R.id.start_btn).getVisibility());
         ((EditText) item.findViewById(R.id.vehicle_no_edt)).setText("DHA-55");
@@ -114,6 +131,61 @@ public class ParkingTest extends Backend {
         assertEquals("employee@staff.example", parking.get("added_by"));
         assertTrue(!parking.get("start_time").equals("0"));
         assertEquals("T5", ((EditText) row(activity.recyclerView, 0).findViewById(R.id.token_no_edt)).getText().toString());
+        waitFor(() -> dispatchers() == dispatchers);
+    }
+
+    @Test
+    public void startKeepsTheRowsWhenTheCustomersRowFailsToReload() throws Exception {
+        park("3", "01711000005", "0", "0", "0", " ");
+        park("3", "01711000008", "0", "0", "0", " ");
+        final LiveParking activity = openLiveParking(2);
+        View item = row(activity.recyclerView, 0);
+        ((EditText) item.findViewById(R.id.vehicle_no_edt)).setText("DHA-55");
+        ((EditText) item.findViewById(R.id.token_no_edt)).setText("T5");
+        ((CheckBox) item.findViewById(R.id.ck_car)).setChecked(true);
+        item.findViewById(R.id.start_btn).performClick();
+        Map<String, String> customer = new HashMap<>();
+        customer.put("id", "01711000005");
+        customer.put("place_id", "3");
+        for (int i = 0; i < 1000 && !backend.answer("/car-parking/get-profile-by-id.php", customer).contains("DHA-55"); i++) {
+            Thread.sleep(10);
+        }
+        // The parking is saved; the reload that follows meets a server that hangs up
+        final ServerSocket hangingUp = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    hangingUp.accept().close();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(hangingUp.getLocalPort()));
+        waitFor(() -> "Something went wrong ! try later".equals(ShadowToast.getTextOfLatestToast()));
+        hangingUp.close();
+        assertEquals(2, count(activity.recyclerView));
+        assertEquals(View.VISIBLE, row(activity.recyclerView, 0).findViewById(R.id.end_btn).getVisibility());
+    }
+
+    MainModel parking(String start, String end) {
+        MainModel model = new MainModel();
+        model.setVehicle_type("Car");
+        model.setS_time(start);
+        model.setE_time(end);
+        return model;
+    }
+
+    @Test
+    public void aRowShownForAnEndedParkingShowsTheTokenAgainForABooking() {
+        ArrayList<MainModel> models = new ArrayList<>();
+        models.add(parking("600", "660"));
+        MyuserAdapter adapter = new MyuserAdapter(models, RuntimeEnvironment.getApplication());
+        MyuserAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.token_no_edt).getVisibility());
+        models.set(0, parking("0", "0"));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.token_no_edt).getVisibility());
     }
 
     @Test
@@ -162,6 +234,8 @@ public class ParkingTest extends Backend {
         Backend.login("employee@staff.example", "3", "0");
         assertEquals("40", adapter.getCost(String.valueOf(minutesAgo(129)), "Car"));
         assertEquals("55", adapter.getCost(String.valueOf(minutesAgo(150)), "Car"));
+        // A parking that began 23 hours ago, before midnight: 40 for two hours and 15 for each of 21 more
+        assertEquals("355", adapter.getCost(String.valueOf((minutesAgo(23 * 60) + 24 * 60) % (24 * 60)), "Car"));
         // The garage's discount is taken off in percent
         Backend.login("employee@staff.example", "3", "10");
         assertEquals("36", adapter.getCost(String.valueOf(minutesAgo(60)), "Car"));

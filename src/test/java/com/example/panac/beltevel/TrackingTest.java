@@ -43,6 +43,7 @@ public class TrackingTest extends Backend {
     @Test
     public void backgroundLocationServicePostsEveryFiveFixes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final int dispatchers = dispatchers();
         ServiceController<BackgroundLocationService> controller = Robolectric.buildService(BackgroundLocationService.class).create().startCommand(0, 1);
         BackgroundLocationService.LocalBinder binder = (BackgroundLocationService.LocalBinder) controller.get().onBind(new Intent());
         assertSame(controller.get(), binder.getServerInstance());
@@ -61,6 +62,7 @@ public class TrackingTest extends Backend {
         assertEquals("95.0", posted.get("post_lng4"));
         assertEquals("5.0", posted.get("post_speed"));
         assertTrue(posted.containsKey("post_rotation"));
+        waitFor(() -> dispatchers() == dispatchers);
 
         for (int i = 6; i <= 9; i++) {
             fix(i);
@@ -70,6 +72,15 @@ public class TrackingTest extends Backend {
 
         controller.destroy();
         assertTrue(shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void backgroundLocationServiceConnectsAgainAfterASuspension() {
+        ServiceController<BackgroundLocationService> controller = Robolectric.buildService(BackgroundLocationService.class).create().startCommand(0, 1);
+        controller.get().onConnectionSuspended(1);
+        // The suspension dropped the client: the next start builds and connects a new one
+        controller.startCommand(0, 2);
+        controller.destroy();
     }
 
     @Test
