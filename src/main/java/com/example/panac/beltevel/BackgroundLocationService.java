@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -111,13 +110,7 @@ public class BackgroundLocationService extends Service implements GoogleApiClien
     public void postLocation(double lat, double lng,String rotation,String speed){
         final SharedPreferences preferences = getSharedPreferences("bus",MODE_PRIVATE);
         Log.d("GET BUS ID  :::",preferences.getString("id", "999"));
-        final RequestQueue requestQueue = Volley.newRequestQueue(BackgroundLocationService.this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(BackgroundLocationService.this);
         StringRequest request = new StringRequest(Request.Method.POST, "http://tracking.example/api/save-location-roadapi.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

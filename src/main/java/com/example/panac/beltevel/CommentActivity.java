@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.panac.beltevel.model.CommentModel;
 import com.parkingkoi.employee.R;
 
@@ -176,13 +175,7 @@ public class CommentActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        final RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newRequestQueue(this);
         queue.add(request);
     }
 
@@ -247,13 +240,7 @@ public class CommentActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        final RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newRequestQueue(this);
         queue.add(request);
     }
 

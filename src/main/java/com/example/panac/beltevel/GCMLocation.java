@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -66,13 +65,7 @@ public class GCMLocation extends Service implements LocationListener,
     }
 
     public void postLocation(final double lat, final double lng,final String rotation){
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, "http://tracking.example/api/save_location.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

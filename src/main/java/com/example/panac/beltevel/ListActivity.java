@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.panac.beltevel.model.GaredgeModel;
 import com.parkingkoi.employee.R;
 
@@ -129,13 +128,7 @@ public class ListActivity extends AppCompatActivity {
 
         stringRequest.setShouldCache(false);
 
-        final RequestQueue requestQueue= Volley.newRequestQueue(this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= OneRequestQueue.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     public void ckick_back(View view){

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.panac.beltevel.model.GaredgeModel;
 import com.parkingkoi.employee.R;
 
@@ -157,13 +156,7 @@ public class LiveParking extends AppCompatActivity {
 
         stringRequest.setShouldCache(false);
 
-        final RequestQueue requestQueue= Volley.newRequestQueue(this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= OneRequestQueue.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     void toast(String message) {

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.panac.beltevel.model.MessageModel;
 import com.parkingkoi.employee.R;
 
@@ -124,13 +123,7 @@ public class Message extends AppCompatActivity {
         };
 
         stringRequest.setShouldCache(false);
-        final RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= OneRequestQueue.newRequestQueue(Message.this);
         requestQueue.add(stringRequest);
     }
     void toast(String message){
@@ -202,13 +195,7 @@ public class Message extends AppCompatActivity {
         };
 
         stringRequest.setShouldCache(false);
-        final RequestQueue requestQueue= Volley.newRequestQueue(Message.this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= OneRequestQueue.newRequestQueue(Message.this);
         requestQueue.add(stringRequest);
     }
 }

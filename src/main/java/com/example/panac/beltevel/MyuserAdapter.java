@@ -18,12 +18,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.panac.beltevel.model.GaredgeModel;
 import com.gdacciaro.iOSDialog.iOSDialog;
 import com.gdacciaro.iOSDialog.iOSDialogBuilder;
@@ -381,13 +379,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(context);
 
         requestQueue.add(stringRequest);
 
@@ -643,13 +635,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -690,13 +676,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -803,13 +783,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             }
         };
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = OneRequestQueue.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }
