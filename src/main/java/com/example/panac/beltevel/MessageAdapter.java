@@ -85,7 +85,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            from=itemView.findViewById(android.support.coreui.R.id.time);
+            from=itemView.findViewById(R.id.time);
             message=itemView.findViewById(R.id.comment);
             cardView=itemView.findViewById(R.id.card_back);
             txt=itemView.findViewById(R.id.date);
