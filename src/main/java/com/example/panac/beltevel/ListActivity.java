@@ -131,7 +131,7 @@ public class ListActivity extends AppCompatActivity {
         RequestQueue requestQueue= OneRequestQueue.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
-    public void ckick_back(View view){
+    public void click_back(View view){
         finish();
     }
 }

@@ -32,7 +32,7 @@ public class Message extends AppCompatActivity {
 
     EditText edt_comment;
     Button ok;
-    String s;
+    String email_str;
     TextView empty;
     ArrayList<MessageModel> messageModels=new ArrayList<>();
     RecyclerView recyclerView;
@@ -60,11 +60,11 @@ public class Message extends AppCompatActivity {
         adapter=new MessageAdapter(this,messageModels,getIntent().getStringExtra("a"),name,email_intent);
         recyclerView.setAdapter(adapter);
 
-        s=new SharePrefClass(Message.this).getEmail();
+        email_str=new SharePrefClass(Message.this).getEmail();
         if(getIntent().getStringExtra("a").equals("m")){
-            getComment(s);
+            getMessages(email_str);
         }else {
-            getComment(getIntent().getStringExtra("email"));
+            getMessages(getIntent().getStringExtra("email"));
             name=getIntent().getStringExtra("name");
             email_intent=getIntent().getStringExtra("email");
         }
@@ -76,12 +76,12 @@ public class Message extends AppCompatActivity {
                 if(!message.isEmpty()){
                     String email;
                     if(getIntent().getStringExtra("a").equals("m")){
-                        email=s;
-                        addTask(email,message,s);
+                        email=email_str;
+                        sendMessage(email,message,email_str);
                     }else {
                         email=getIntent().getStringExtra("email");
                         name=getIntent().getStringExtra("name");
-                        addTask(s,message,email);
+                        sendMessage(email_str,message,email);
                     }
                 }else {
                     toast("Write something to comment.");
@@ -90,7 +90,7 @@ public class Message extends AppCompatActivity {
         });
     }
 
-    void addTask(final String email, final String message, final String get_email){
+    void sendMessage(final String email, final String message, final String get_email){
         progressDialog.show();
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
                 "http://api.example/car-parking/add_message_admin.php",
@@ -100,9 +100,9 @@ public class Message extends AppCompatActivity {
                         progressDialog.cancel();
                         String email=new SharePrefClass(Message.this).getEmail();
                         if(getIntent().getStringExtra("a").equals("m")){
-                            getComment(email);
+                            getMessages(email);
                         }else {
-                            getComment(getIntent().getStringExtra("email"));
+                            getMessages(getIntent().getStringExtra("email"));
                             name=getIntent().getStringExtra("name");
                         }
                     }
@@ -136,7 +136,7 @@ public class Message extends AppCompatActivity {
         finish();
     }
 
-    void getComment(final String s){
+    void getMessages(final String email){
         recyclerView.removeAllViews();
         messageModels.clear();
         progressDialog.show();
@@ -189,7 +189,7 @@ public class Message extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> MyData=new HashMap<>();
-                MyData.put("email",s);
+                MyData.put("email",email);
                 return MyData;
             }
         };

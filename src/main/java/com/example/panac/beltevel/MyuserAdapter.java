@@ -81,7 +81,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         holder.name.setText(user_name);
         holder.v_no.setText(car_no);
-        holder.unser_mobile.setText(mainModel.getUser_id());
+        holder.user_mobile.setText(mainModel.getUser_id());
 
         if (type.equals("Bike")) {
             click_ck_bike(holder);
@@ -101,7 +101,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         if (start_time.equals("0") && end_time.equals("0")) {
 
-            focableAllView(holder);
+            focusableAllView(holder);
             holder.start_txt.setVisibility(View.GONE);
             holder.end_txt.setVisibility(View.GONE);
             holder.end.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         } else if (!start_time.equals("0") && end_time.equals("0")) {
 
-            unFocable(holder);
+            unFocusable(holder);
 
             holder.start.setVisibility(View.GONE);
             holder.end.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             holder.token.setVisibility(View.VISIBLE);
         } else {
 
-            unFocable(holder);
+            unFocusable(holder);
             holder.start.setVisibility(View.GONE);
             holder.end.setVisibility(View.GONE);
             holder.start_txt.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         CheckBox cycle;
         TextView cost_txt;
         LinearLayout call;
-        TextView unser_mobile;
+        TextView user_mobile;
 
 
         public MyViewHolder(View itemView) {
@@ -234,7 +234,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             cost_txt = (TextView) itemView.findViewById(R.id.cost_tv);
             token = (EditText) itemView.findViewById(R.id.token_no_edt);
             call = (LinearLayout) itemView.findViewById(R.id.call);
-            unser_mobile = (TextView) itemView.findViewById(R.id.user_mobile);
+            user_mobile = (TextView) itemView.findViewById(R.id.user_mobile);
 
             car.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -267,7 +267,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    void focableAllView(MyViewHolder myViewHolder) {
+    void focusableAllView(MyViewHolder myViewHolder) {
         myViewHolder.name.setFocusable(true);
         myViewHolder.v_no.setFocusable(true);
         myViewHolder.car.setClickable(true);
@@ -278,7 +278,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
     }
 
-    void unFocable(MyViewHolder myViewHolder) {
+    void unFocusable(MyViewHolder myViewHolder) {
         myViewHolder.name.setFocusable(false);
         myViewHolder.v_no.setFocusable(false);
         myViewHolder.car.setClickable(false);
@@ -314,7 +314,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         final String addedBy = sharePrefClass.getEmail();
         final String place_id = garedgeModel.getGaredge_id();
         final String place_name = garedgeModel.getGaredge_name();
-        final String s_time = getCurrentTimr();
+        final String s_time = getCurrentTime();
 
 
         String url = "http://lot-service.example/car-parking/save-live-parking-listv2.php";
@@ -324,7 +324,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
             public void onResponse(String response) {
                 Log.e("response", response);
 
-                list.get(position).setS_time(getCurrentTimr());
+                list.get(position).setS_time(getCurrentTime());
                 list.get(position).setCar_no(car_no);
                 list.get(position).setUserName(user_name);
                 list.get(position).setParking_id(response);
@@ -386,7 +386,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
     }
 
     // Minutes elapsed since midnight
-    String getCurrentTimr() {
+    String getCurrentTime() {
 
         Calendar calendar = Calendar.getInstance();
         int Current_time_index = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
@@ -421,7 +421,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         String st = startTime;
         int start = Integer.parseInt(st);
 
-        String et = getCurrentTimr();
+        String et = getCurrentTime();
         int end = Integer.parseInt(et);
 
 
@@ -686,11 +686,11 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         int t = Integer.parseInt(time);
 
         int hour = t / 60;
-        int reqain_m = t % 60;
+        int remain_m = t % 60;
 
         String str = "";
 
-        str = str + String.valueOf(hour) + ":" + String.valueOf(reqain_m);
+        str = str + String.valueOf(hour) + ":" + String.valueOf(remain_m);
 
         return str;
     }
@@ -726,7 +726,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         final String place_id = garedgeModel.getGaredge_id();
         final String place_name = garedgeModel.getGaredge_name();
         final String type = v_type;
-        final String e_time = getCurrentTimr();
+        final String e_time = getCurrentTime();
         final String price = cost;
         final String discount = garedgeModel.getDiscount();
         final String garedgeName = garedgeModel.getGaredge_name();
@@ -741,7 +741,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
                 Log.e("response", response);
 
                 progressDialog.cancel();
-                showExit("Start time :" + gettime(list.get(position).getS_time()) + "\nEnd Time :" + gettime(getCurrentTimr()) + "\nDiscout :" + discount + "%" + "\nCost :" + price + " TK");
+                showExit("Start time :" + gettime(list.get(position).getS_time()) + "\nEnd Time :" + gettime(getCurrentTime()) + "\nDiscout :" + discount + "%" + "\nCost :" + price + " TK");
                 list.remove(position);
                 notifyDataSetChanged();
 

@@ -55,7 +55,7 @@ public class ParkingTest extends Backend {
     }
 
     int minutesAgo(int minutes) {
-        return Integer.parseInt(new MyuserAdapter(new java.util.ArrayList<MainModel>(), RuntimeEnvironment.getApplication()).getCurrentTimr()) - minutes;
+        return Integer.parseInt(new MyuserAdapter(new java.util.ArrayList<MainModel>(), RuntimeEnvironment.getApplication()).getCurrentTime()) - minutes;
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ParkingTest extends Backend {
         waitFor(() -> "Total Vehicle:2".equals(activity.total_no.getText().toString()));
         assertEquals("Total : 65.0 TK", activity.total.getText().toString());
         assertEquals(2, count(activity.recyclerView));
-        activity.ckick_back(null);
+        activity.click_back(null);
         assertTrue(activity.isFinishing());
     }
 
