@@ -2,7 +2,6 @@ package com.example.panac.beltevel;
 
 import android.Manifest;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -93,7 +92,6 @@ public class BackgroundLocationService extends Service implements GoogleApiClien
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         if(!servicesAvailable || mGoogleApiClient != null && mGoogleApiClient.isConnected() || mInProgress)
             return START_STICKY;

@@ -1,7 +1,6 @@
 package com.example.panac.beltevel;
 
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -91,7 +90,6 @@ public class CommentActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String comment = edt_comment.getText().toString();
                 if (status.equals("0")) {
                     addTask(email_str, "Job started at " + getTime() + "," + getDate(), taskID, getTime(), getDate(), "1");
                     status = "1";
@@ -187,8 +185,6 @@ public class CommentActivity extends AppCompatActivity {
         recyclerView.removeAllViews();
         commentModels.clear();
             progressDialog.show();
-        SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
-        preferences.getString("email", "null");
         StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/car-parking/get-comment-task.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -247,7 +243,6 @@ public class CommentActivity extends AppCompatActivity {
     String getDate() {
         Date currentTime = Calendar.getInstance().getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat formatterTime = new SimpleDateFormat("hh:mm a");
         String formattedDate = formatter.format(currentTime);
         return formattedDate;
     }

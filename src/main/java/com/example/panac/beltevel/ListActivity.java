@@ -1,7 +1,6 @@
 package com.example.panac.beltevel;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,13 +50,11 @@ public class ListActivity extends AppCompatActivity {
         recyclerView.setAdapter(myuserAdapter);
         GaredgeModel garedgeModel=new SharePrefClass(this).getGaredge();
         String garedge_id=garedgeModel.getGaredge_id();
-        String garedge_name=garedgeModel.getGaredge_name();
         getparkingStatus(garedge_id);
 
     }
     private void getparkingStatus(final String userId){
         progressDialog.show();
-        String email=getSharedPreferences("login", Context.MODE_PRIVATE).getString("email","null");
 
         StringRequest stringRequest =new StringRequest(Request.Method.POST, "http://service.example/car-parking/history_admin.php",
                 new Response.Listener<String>() {

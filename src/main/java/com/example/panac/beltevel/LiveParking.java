@@ -61,7 +61,6 @@ public class LiveParking extends AppCompatActivity {
         GaredgeModel garedgeModel=new SharePrefClass(context).getGaredge();
 
         String garedge_id=garedgeModel.getGaredge_id();
-        String garedge_name=garedgeModel.getGaredge_name();
 
         getparkingStatus(garedge_id);
         search.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +77,6 @@ public class LiveParking extends AppCompatActivity {
     }
     private void getparkingStatus(final String userId){
         progressDialog.show();
-        String email=getSharedPreferences("login", Context.MODE_PRIVATE).getString("email","null");
 
         StringRequest stringRequest =new StringRequest(Request.Method.POST, "http://service.example/car-parking/get-admin-live-cars.php",
                 new Response.Listener<String>() {

@@ -70,14 +70,11 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         final String user_mobile = mainModel.getUser_id();
         String user_name = mainModel.getUserName();
-        String parking_id = mainModel.getParking_id();
-        String placeName = mainModel.getPlace_name();
         String start_time = mainModel.getS_time();
         String end_time = mainModel.getE_time();
         String car_no = mainModel.getCar_no();
         String type = mainModel.getVehicle_type();
         String cost = mainModel.getPrice();
-        String discont = mainModel.getDiscount();
 
         holder.name.setText(user_name);
         holder.v_no.setText(car_no);
@@ -400,16 +397,10 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         final GaredgeModel garedgeModel = new SharePrefClass(context).getGaredge();
 
-        String place_cost_car_t = garedgeModel.getCar_price_fst_two();
-        String place_cost_bike_t = garedgeModel.getCar_price_next_two();
-
-        String place_car_cost_2h = garedgeModel.getBike_price_fst_two();
-        String place_car_cost_th = garedgeModel.getBike_price_next_two();
-
-        int place_cost_car_2 = Integer.parseInt(place_cost_car_t);
-        int place_cost_car_next = Integer.parseInt(place_cost_bike_t);
-        int place_cost_bike = Integer.parseInt(place_car_cost_2h);
-        int place_cost_bike_next_2 = Integer.parseInt(place_car_cost_th);
+        int place_cost_car_2 = Integer.parseInt(garedgeModel.getCar_price_fst_two());
+        int place_cost_car_next = Integer.parseInt(garedgeModel.getCar_price_next_two());
+        int place_cost_bike = Integer.parseInt(garedgeModel.getBike_price_fst_two());
+        int place_cost_bike_next_2 = Integer.parseInt(garedgeModel.getBike_price_next_two());
 
         String place_id = garedgeModel.getGaredge_id();
 
@@ -418,11 +409,9 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         int dis = Integer.parseInt(discount);
 
 
-        String st = startTime;
-        int start = Integer.parseInt(st);
+        int start = Integer.parseInt(startTime);
 
-        String et = getCurrentTime();
-        int end = Integer.parseInt(et);
+        int end = Integer.parseInt(getCurrentTime());
 
 
         int cost = 0;
@@ -449,7 +438,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         }
 
-        if (place_id.equals("5")) {
+        if (place_id.equals(GAREDGEID_SHAMOLI)) {
 
             if(hour<=3){
 
@@ -668,9 +657,6 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
         };
 
         stringRequest.setShouldCache(false);
-
-
-        stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 0,
@@ -712,7 +698,7 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
     }
 
 
-    public void end(String url, final String parking_id, final String cost, final String s_time, final int position, final String user_name, final String user_m, final String v_no, final String v_type) {
+    public void end(String url, final String parking_id, final String price, final String s_time, final int position, final String user_name, final String user_id, final String v_no, final String type) {
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Loading......");
@@ -722,12 +708,9 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         final GaredgeModel garedgeModel = new SharePrefClass(context).getGaredge();
 
-        final String user_id = user_m;
         final String place_id = garedgeModel.getGaredge_id();
         final String place_name = garedgeModel.getGaredge_name();
-        final String type = v_type;
         final String e_time = getCurrentTime();
-        final String price = cost;
         final String discount = garedgeModel.getDiscount();
         final String garedgeName = garedgeModel.getGaredge_name();
 

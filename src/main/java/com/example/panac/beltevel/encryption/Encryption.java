@@ -10,12 +10,10 @@ public class Encryption {
 
     public String encrypt()
     {
-        String str = "";
         String result = "";
         int i = 1;
-        str = id ;
-        for(int j = 0; j < str.length(); j++) {
-            result = result.concat(String.valueOf(Integer.parseInt(String.valueOf(str.charAt(j))) + ((i * 10))));
+        for(int j = 0; j < id.length(); j++) {
+            result = result.concat(String.valueOf(Integer.parseInt(String.valueOf(id.charAt(j))) + ((i * 10))));
             i = i + 1;
         }
         return result;
@@ -23,12 +21,10 @@ public class Encryption {
 
     public String decript()
     {
-        String str = "";
         String result = "";
         int i = 1;
-        str = id;
-        for(int j = 0; j < str.length(); j+=2) {
-            result = result.concat(String.valueOf(Integer.parseInt(String.valueOf(str.substring(j,j+2))) - ((i * 10))));
+        for(int j = 0; j < id.length(); j+=2) {
+            result = result.concat(String.valueOf(Integer.parseInt(id.substring(j,j+2)) - ((i * 10))));
             i = i + 1;
         }
         return result;
