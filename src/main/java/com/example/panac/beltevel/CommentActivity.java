@@ -52,12 +52,12 @@ public class CommentActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading......");
         progressDialog.setCancelable(false);
-        start = (TextView) findViewById(R.id.start);
-        end = (TextView) findViewById(R.id.end);
-        notcomplite=(TextView)findViewById(R.id.not_complite);
-        edt_comment = (EditText) findViewById(R.id.edt_comment);
-        ok = (Button) findViewById(R.id.ok);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        start = findViewById(R.id.start);
+        end = findViewById(R.id.end);
+        notcomplite=findViewById(R.id.not_complite);
+        edt_comment = findViewById(R.id.edt_comment);
+        ok = findViewById(R.id.ok);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentAdapter(commentModels, this);
         recyclerView.setAdapter(adapter);

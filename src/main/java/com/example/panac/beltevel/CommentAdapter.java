@@ -49,10 +49,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         ImageView image;
         public MyViewHolder(View itemView) {
             super(itemView);
-            time=(TextView)itemView.findViewById(R.id.time);
-            date=(TextView)itemView.findViewById(R.id.date);
-            comment=(TextView)itemView.findViewById(R.id.comment);
-            image=(ImageView) itemView.findViewById(R.id.image);
+            time=itemView.findViewById(R.id.time);
+            date=itemView.findViewById(R.id.date);
+            comment=itemView.findViewById(R.id.comment);
+            image=itemView.findViewById(R.id.image);
         }
     }
 }

@@ -42,9 +42,9 @@ public class ListActivity extends AppCompatActivity {
         progressDialog =new ProgressDialog(this);
         progressDialog.setTitle("Loading......");
         progressDialog.setCancelable(false);
-        total= (TextView) findViewById(R.id.total);
-        total_no= (TextView) findViewById(R.id.total_no);
-        recyclerView= (RecyclerView) findViewById(R.id.recycler);
+        total= findViewById(R.id.total);
+        total_no= findViewById(R.id.total_no);
+        recyclerView= findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         myuserAdapter =new MyuserAdapter(mainModels,this);
         recyclerView.setAdapter(myuserAdapter);

@@ -48,10 +48,10 @@ public class LiveParking extends AppCompatActivity {
         getSupportActionBar().hide();
 
         context=this;
-        token_edt= (EditText) findViewById(R.id.token_no);
-        search= (ImageView) findViewById(R.id.search_btn);
-        recyclerView= (RecyclerView) findViewById(R.id.recycler);
-        total=(TextView)findViewById(R.id.total);
+        token_edt= findViewById(R.id.token_no);
+        search= findViewById(R.id.search_btn);
+        recyclerView= findViewById(R.id.recycler);
+        total=findViewById(R.id.total);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         myuserAdapter =new MyuserAdapter(mainModels,context);
         recyclerView.setAdapter(myuserAdapter);

@@ -219,19 +219,19 @@ public class MyuserAdapter extends RecyclerView.Adapter<MyuserAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = (EditText) itemView.findViewById(R.id.user_name_edt);
-            end = (Button) itemView.findViewById(R.id.end_btn);
-            start = (Button) itemView.findViewById(R.id.start_btn);
-            v_no = (EditText) itemView.findViewById(R.id.vehicle_no_edt);
-            start_txt = (TextView) itemView.findViewById(R.id.s_time_tv);
-            car = (CheckBox) itemView.findViewById(R.id.ck_car);
-            bike = (CheckBox) itemView.findViewById(R.id.ck_bike);
-            cycle = (CheckBox) itemView.findViewById(R.id.ck_cycle);
-            end_txt = (TextView) itemView.findViewById(R.id.e_time_tv);
-            cost_txt = (TextView) itemView.findViewById(R.id.cost_tv);
-            token = (EditText) itemView.findViewById(R.id.token_no_edt);
-            call = (LinearLayout) itemView.findViewById(R.id.call);
-            user_mobile = (TextView) itemView.findViewById(R.id.user_mobile);
+            name = itemView.findViewById(R.id.user_name_edt);
+            end = itemView.findViewById(R.id.end_btn);
+            start = itemView.findViewById(R.id.start_btn);
+            v_no = itemView.findViewById(R.id.vehicle_no_edt);
+            start_txt = itemView.findViewById(R.id.s_time_tv);
+            car = itemView.findViewById(R.id.ck_car);
+            bike = itemView.findViewById(R.id.ck_bike);
+            cycle = itemView.findViewById(R.id.ck_cycle);
+            end_txt = itemView.findViewById(R.id.e_time_tv);
+            cost_txt = itemView.findViewById(R.id.cost_tv);
+            token = itemView.findViewById(R.id.token_no_edt);
+            call = itemView.findViewById(R.id.call);
+            user_mobile = itemView.findViewById(R.id.user_mobile);
 
             car.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ public class RequestService extends AppCompatActivity {
         setContentView(R.layout.activity_request_service);
         getSupportActionBar().hide();
 
-        TextView details = (TextView) findViewById(R.id.details);
+        TextView details = findViewById(R.id.details);
         details.setText("Name :" + getIntent().getStringExtra("name")
                 + "\nMobile :" + getIntent().getStringExtra("mobile")
                 + "\nType :" + getIntent().getStringExtra("type")
